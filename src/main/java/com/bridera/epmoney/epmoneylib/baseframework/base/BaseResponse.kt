@@ -1,0 +1,3 @@
+package com.bridera.epmoney.epmoneylib.baseframework.base
+
+open class BaseResponse
