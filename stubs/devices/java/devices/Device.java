@@ -39,13 +39,14 @@ public final class Device {
 
     /**
      * Starts the activity that starter started for a result, which must be of type, and returns it
-     * once it is resumed.
+     * once it is resumed. An intent that names no activity (an action for an installed app) is
+     * answered by type, as Android resolves it to the app that answers it.
      */
     public static <T extends Activity> T startNext(Activity starter, Class<T> type) {
         // Robolectric keeps every activity's starts in one queue, and those for a result in another.
         ShadowActivity.IntentForResult next = shadowOf(starter).getNextStartedActivityForResult();
         shadowOf(starter).clearNextStartedActivities();
-        if (next == null || !next.intent.getComponent().getClassName().equals(type.getName())) {
+        if (next == null || next.intent.getComponent() != null && !next.intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to be started, was " + (next == null ? "nothing" : next.intent));
         }
         return start(starter, next.intent, type);
