@@ -28,7 +28,8 @@ import java.util.Locale;
 
 public class MainTransactionActivity extends Activity {
     static final String BALANCE = "balance";
-    static final String OPENING_BALANCE = "10000.00";
+    static final String OPENING_BALANCE = "5000.00";
+    static final String INVALID_REQUEST = "E01|Invalid request data";
     static final String CARD_NUMBER = "652150XXXXXX4321";
     static final String AADHAAR_NUMBER = "XXXXXXXX9012";
     static final String BANK_NAME = "Sandbox Bank";
@@ -38,15 +39,15 @@ public class MainTransactionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String key = getString(R.string.STR_CLIENT_KEY);
-        String request = AES_BC.getInstance().decryptDecode(Utils.replaceNewLine(getIntent().getStringExtra("RequestData")), key);
         Intent result = new Intent();
         try {
+            String request = AES_BC.getInstance().decryptDecode(Utils.replaceNewLine(getIntent().getStringExtra("RequestData")), key);
             JSONObject answer = run(new JSONObject(request));
             result.putExtra("ClientResponse", AES_BC.getInstance().encryptEncode(answer.toString(), key));
         } catch (RefusedException e) {
             result.putExtra("ErrorDtls", e.getMessage());
-        } catch (JSONException | NullPointerException e) {
-            result.putExtra("ErrorDtls", "E01|Invalid request data");
+        } catch (JSONException | NullPointerException | NumberFormatException e) {
+            result.putExtra("ErrorDtls", INVALID_REQUEST);
         }
         setResult(RESULT_OK, result);
         finish();
@@ -56,7 +57,12 @@ public class MainTransactionActivity extends Activity {
         SharedPreferences preferences = Utils.preferences(this);
         BigDecimal balance = new BigDecimal(preferences.getString(BALANCE, OPENING_BALANCE));
         BigDecimal amount = BigDecimal.ZERO;
-        if ("WITHDRAWAL".equals(request.getString("ST"))) {
+        String type = request.getString("ST");
+        String operator = request.getString("OP");
+        if (!type.matches("WITHDRAWAL|BALANCEINFO") || !operator.matches("MICROATM|FINOAEPS")) {
+            throw new RefusedException(INVALID_REQUEST);
+        }
+        if ("WITHDRAWAL".equals(type)) {
             amount = new BigDecimal(request.getString("Amount"));
             if (amount.signum() <= 0) {
                 throw new RefusedException("E02|Invalid amount");
@@ -70,7 +76,7 @@ public class MainTransactionActivity extends Activity {
         Date now = new Date();
         String rrn = String.format(Locale.ENGLISH, "%012d", now.getTime() % 1000000000000L);
         JSONObject answer = new JSONObject();
-        if ("MICROATM".equals(request.getString("OP"))) {
+        if ("MICROATM".equals(operator)) {
             answer.put("AvailableBalance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
             answer.put("CardNumber", CARD_NUMBER);
             answer.put("RRN", rrn);
