@@ -2,21 +2,26 @@
  * Stand-in for what an Android device does between screens and Robolectric leaves out: it starts
  * the activity that another one started, hands that activity's result back to its starter when it
  * finishes, and lets the main thread run while answers from the network arrive on other threads.
+ * Like a device, it has an ANDROID_ID, which Robolectric leaves unset.
  */
 package devices;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 public final class Device {
@@ -57,7 +62,12 @@ public final class Device {
      */
     public static <T extends Activity> T start(Activity starter, Intent intent, Class<T> type) {
         // starter is null for the first screen, which nobody waits for.
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
+        }
+        // Robolectric names type in the intent it starts, so a copy keeps the starter's intent as sent.
+        ActivityController<T> controller = Robolectric.buildActivity(type, new Intent(intent)).setup();
         started.put(controller.get(), new Started(starter, intent, controller));
         return controller.get();
     }
