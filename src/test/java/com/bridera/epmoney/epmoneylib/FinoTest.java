@@ -199,8 +199,4 @@ public class FinoTest extends FlowTest {
         TextView text = screen.findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString().trim();
-    }
 }

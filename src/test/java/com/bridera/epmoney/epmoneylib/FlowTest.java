@@ -195,7 +195,7 @@ public abstract class FlowTest {
     }
 
     protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return ((TextView) parent.findViewById(id)).getText().toString().trim();
     }
 
     protected static String text(Activity screen, int id) {
