@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.bridera.epmoney.epmoneylib.response_model.PaisaNikalTransactionResponse;
 import com.bridera.epmoney.epmoneylib.ui.activity.IntermidiateActivity;
@@ -112,7 +111,7 @@ public class FinoTest extends FlowTest {
         screen.findViewById(R.id.btnProceed).performClick();
         Device.idle();
 
-        assertEquals("Please accept Terms and conditions", snackbar());
+        assertEquals("Please accept Terms and conditions", snackbar(screen));
         assertNull(shadowOf(screen).peekNextStartedActivityForResult());
     }
 
@@ -132,9 +131,9 @@ public class FinoTest extends FlowTest {
         open("1", "50");
 
         proceedTicked();
-        Device.waitUntil(() -> snackbar() != null);
+        Device.waitUntil(() -> snackbar(screen) != null);
 
-        assertEquals("Amount must be from 100 to 10000", snackbar());
+        assertEquals("Amount must be from 100 to 10000", snackbar(screen));
         assertNull(shadowOf(screen).peekNextStartedActivityForResult());
     }
 
@@ -193,10 +192,5 @@ public class FinoTest extends FlowTest {
         Device.returnResult(library);
         assertEquals(Activity.RESULT_OK, host.resultCode);
         return host.result.getParcelableExtra("FINO_TRANSACTION_RESPONSE");
-    }
-
-    private String snackbar() {
-        TextView text = screen.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 }
