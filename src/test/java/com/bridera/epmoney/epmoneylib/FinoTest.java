@@ -123,7 +123,10 @@ public class FinoTest extends FlowTest {
 
         assertEquals(getString(R.string.fail), text(receipt, R.id.tvTransactionStatus));
         assertEquals(View.GONE, receipt.findViewById(R.id.tvTransactionAmount).getVisibility());
-        assertEquals(201, done(receipt).getRESPCODE());
+        assertEquals("Insufficient balance", text(receipt, R.id.tvTransactionMainName));
+        PaisaNikalTransactionResponse response = done(receipt);
+        assertEquals(201, response.getRESPCODE());
+        assertEquals("Insufficient balance", response.getRESPMSG());
     }
 
     @Test

@@ -3,8 +3,9 @@
  * that runs a Fino AEPS or micro-ATM transaction. The customer's card, finger and bank are
  * devices and a bank, so this runs the transaction against the one account it keeps (in the
  * SDK's preferences). RequestData is the backend's transaction, encrypted under the client key;
- * the answer is RESULT_OK with the encrypted result under ClientResponse, or "code|message" under
- * ErrorDtls when the transaction is refused.
+ * the answer is RESULT_OK with the encrypted result under ClientResponse, or "message|detail" under
+ * ErrorDtls when the transaction is refused: the library shows the message and returns it as
+ * RESPMSG; the detail starts with the refusal's code.
  */
 package com.finopaytech.finosdk.activity;
 
@@ -29,7 +30,7 @@ import java.util.Locale;
 public class MainTransactionActivity extends Activity {
     static final String BALANCE = "balance";
     static final String OPENING_BALANCE = "5000.00";
-    static final String INVALID_REQUEST = "E01|Invalid request data";
+    static final String INVALID_REQUEST = "Invalid request data|E01 The request could not be read";
     static final String CARD_NUMBER = "652150XXXXXX4321";
     static final String AADHAAR_NUMBER = "XXXXXXXX9012";
     static final String BANK_NAME = "Sandbox Bank";
@@ -65,10 +66,10 @@ public class MainTransactionActivity extends Activity {
         if ("WITHDRAWAL".equals(type)) {
             amount = new BigDecimal(request.getString("Amount"));
             if (amount.signum() <= 0) {
-                throw new RefusedException("E02|Invalid amount");
+                throw new RefusedException("Invalid amount|E02 The amount must be above 0");
             }
             if (amount.compareTo(balance) > 0) {
-                throw new RefusedException("E03|Insufficient balance");
+                throw new RefusedException("Insufficient balance|E03 The amount is above the balance");
             }
             balance = balance.subtract(amount);
             preferences.edit().putString(BALANCE, balance.toPlainString()).apply();
@@ -100,8 +101,8 @@ public class MainTransactionActivity extends Activity {
     }
 
     private static class RefusedException extends Exception {
-        RefusedException(String codeAndMessage) {
-            super(codeAndMessage);
+        RefusedException(String messageAndDetail) {
+            super(messageAndDetail);
         }
     }
 }
