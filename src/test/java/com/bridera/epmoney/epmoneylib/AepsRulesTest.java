@@ -74,7 +74,7 @@ public class AepsRulesTest extends FlowTest {
         pickBank(aeps, form, "canara");
         ((EditText) form.findViewById(R.id.edtAepsAadharNumber)).setText("999941057058");
         assertEquals(getString(R.string.please_enter_amount), click(aeps, proceed));
-        Object[][] bounds = {{"0", R.string.please_enter_amount}, {"99", R.string.enter_min_amount},
+        Object[][] bounds = {{"0", R.string.please_enter_amount}, {".", R.string.please_enter_amount}, {"99", R.string.enter_min_amount},
                 {"10001", R.string.enter_min_amount}, {"100", R.string.agree_tnc}, {"10000", R.string.agree_tnc}};
         for (Object[] bound : bounds) {
             amount.setText((String) bound[0]);

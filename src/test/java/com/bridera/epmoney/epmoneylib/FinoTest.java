@@ -1,6 +1,7 @@
 package com.bridera.epmoney.epmoneylib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import devices.Device;
 import example.HostActivity;
@@ -50,6 +52,10 @@ public class FinoTest extends FlowTest {
         assertEquals(200, response.getRESPCODE());
         assertEquals("500.00", response.getDATA().getTxnAmount());
         assertEquals("4500.00", response.getDATA().getBalanceAmount());
+        // The decrypted result stays out of the system log.
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("4500.00"));
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bridera.epmoney.epmoneylib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bridera.epmoney.epmoneylib.application.PaisaNikalApp;
 import com.bridera.epmoney.epmoneylib.baseframework.model.PaisaNikalConfiguration;
 import com.bridera.epmoney.epmoneylib.baseframework.model.PaisaNikalRequest;
 import com.bridera.epmoney.epmoneylib.response_model.AepsTransactionResponse;
@@ -69,6 +71,7 @@ public class StartTest extends FlowTest {
         assertEquals("9876543210", request.getMobileNumber());
         assertEquals("ICICIAEPS", next.intent.getStringExtra("BILLER_TYPE"));
         assertEquals("UAT 1.0.6", ((TextView) library.findViewById(R.id.btnAppVersionCode)).getText().toString());
+        assertSame(RuntimeEnvironment.getApplication(), PaisaNikalApp.getAppInstance());
     }
 
     @Test

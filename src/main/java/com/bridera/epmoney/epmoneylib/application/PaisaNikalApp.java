@@ -42,6 +42,7 @@ public class PaisaNikalApp extends FinoApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        mInstance = this;
         context = getApplicationContext();
     }
 

@@ -22,9 +22,9 @@ data class PaisaNikalApiResponse(@SerializedName("RESP_CODE")
      * data. Reordering either side shifts every later field.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
         parcel.readParcelable(AepsTransactionResponse.DATA::class.java.classLoader)
     ) {
     }

@@ -22,10 +22,10 @@ data class PaisaNikalTransactionResponse(@SerializedName("DATA")
      * code, message and response. A mismatch misreads every following field.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readParcelable(TransactionData::class.java.classLoader),
+        parcel.readParcelable<TransactionData>(TransactionData::class.java.classLoader)!!,
         parcel.readInt(),
-        parcel.readString(),
-        parcel.readString()
+        parcel.readString()!!,
+        parcel.readString()!!
     ) {
     }
 

@@ -77,7 +77,7 @@ class AepsWithdrawFragmentPresenterImpl(var view: AepsWithdrawFragmentPresenter.
                     }
                     else if (aadharNumber.length < 12 || aadharNumber.toLong() == 0.toLong()) {
                         view.showError(view.getViewActivity().getString(R.string.please_enter_valide_aadhar_number))
-                    } else if (aepsWithdrawDetailInfo.amount.isEmpty() || aepsWithdrawDetailInfo.amount.toDouble() == 0.0) {
+                    } else if (aepsWithdrawDetailInfo.amount.isEmpty() || (aepsWithdrawDetailInfo.amount.toDoubleOrNull() ?: 0.0) == 0.0) {
                         view.showError(view.getViewActivity().getString(R.string.please_enter_amount))
                     } else if (aepsWithdrawDetailInfo.amount.length > 0 && aepsWithdrawDetailInfo.amount.toDouble() != 0.0 && (aepsWithdrawDetailInfo.amount.toDouble() !in 100.0..10000.0)) {
                         view.showError(view.getViewActivity().getString(R.string.enter_min_amount))

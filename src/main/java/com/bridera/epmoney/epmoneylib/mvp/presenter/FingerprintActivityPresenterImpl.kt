@@ -55,7 +55,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
                 if (respObj != null) {
                     // Zero means success, so 0 passes and 1 or more is rejected.
                     if (respObj.optInt("errCode") > 0) {
-                        Utility.showAlert(view.viewActivity, respObj.getString("errInfo"))
+                        Utility.showAlert(view.viewActivity, respObj.optString("errInfo"))
                         return false
                     }
                 }
@@ -146,6 +146,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
             }
         } catch (e: Exception) {
             Log.e("Error", e.toString())
+            Utility.showAlert(view.viewActivity, view.viewActivity.getString(R.string.unable_capture))
         }
 
     }

@@ -189,8 +189,9 @@ class FingerprintScanActivity : BaseAcitivity(),
             R.id.ivHomeBack -> presenter.onBackPressed()
             R.id.btnScanFingerprint -> {
                 // If the selected service package is not installed, no scan is started from this
-                // tap.
+                // tap and the agent is told that the capture failed.
                 if(Utility.isAppInstalled(this, devicePackageName).not()){
+                    Utility.showAlert(this, getString(R.string.unable_capture))
                     return
                 }
                 presenter.openFingerScanner(devicePackageName)

@@ -296,7 +296,7 @@ class IntermidiateActivity : BaseAcitivity(), IntermidiateActivityPresenter.Inte
                 val bundle: Bundle? = data.extras
                 if (bundle != null) {
                     val apiResponsepaisaNikalTransaction = bundle.getParcelable("FINO_TRANSACTION_RESPONSE") as PaisaNikalTransactionResponse
-                    Log.e(TAG, "budle_come: " + apiResponsepaisaNikalTransaction)
+                    Log.e(TAG, "budle_come: " + apiResponsepaisaNikalTransaction.RESPCODE)
                     val returnIntent = Intent()
                     val returnBundle = Bundle()
                     returnBundle.putParcelable(

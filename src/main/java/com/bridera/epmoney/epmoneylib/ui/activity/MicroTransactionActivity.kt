@@ -315,7 +315,7 @@ class MicroTransactionActivity : BaseAcitivity(), View.OnClickListener,
                  // by the 106 branch below.
                  startActivityForResult(transactionDetailIntent,106)
 
-                 Log.e(TAG, "strDecryptResponse: $strDecryptResponse")
+                 Log.e(TAG, "strDecryptResponse received")
 
 
             } else if (data.hasExtra("ErrorDtls")) {
@@ -430,7 +430,7 @@ class MicroTransactionActivity : BaseAcitivity(), View.OnClickListener,
 
 
                     var apiResponsepaisaNikalTransaction : PaisaNikalTransactionResponse = bundle.getParcelable("FINO_TRANSACTION_RESPONSE")!!
-                    Log.e(TAG,"budle_come: " + apiResponsepaisaNikalTransaction)
+                    Log.e(TAG,"budle_come: " + apiResponsepaisaNikalTransaction.RESPCODE)
 
                     val returnIntent = Intent()
                     val returnBundle = Bundle()

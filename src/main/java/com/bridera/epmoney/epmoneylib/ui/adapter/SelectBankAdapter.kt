@@ -93,7 +93,7 @@ class SelectBankAdapter(
                 val charString = charSequence.toString().toLowerCase()
                 // An empty query restores the full list; otherwise bankName is matched as a
                 // case-insensitive substring, e.g. "sb" matches "SBI Bank".
-                mFilterList = if (charString.isEmpty()) {
+                val filtered = if (charString.isEmpty()) {
                     arrayList
                 } else {
                     val filteredList = arrayList.filter {
@@ -103,7 +103,7 @@ class SelectBankAdapter(
                     filteredList as ArrayList<SelectBankResponse.DATA>
                 }
                 val filterResults = FilterResults()
-                filterResults.values = mFilterList
+                filterResults.values = filtered
                 return filterResults
             }
 

@@ -123,7 +123,7 @@ class AepsBalanceFragment : BaseFragment(), AepsBalanceFragmentPresenter.AepsBal
                 // Reacting only on ACTION_UP means a touch that starts on the icon launches the
                 // scanner once, not on every move event.
                 if (event!!.action == MotionEvent.ACTION_UP) {
-                    if (event.rawX >= (inputAepsAadharMobile.editText!!.getRight() - inputAepsAadharMobile.editText!!.getCompoundDrawables().get(DRAWABLE_RIGHT).getBounds().width())) {
+                    if (event.x >= (inputAepsAadharMobile.editText!!.getWidth() - inputAepsAadharMobile.editText!!.getCompoundDrawables().get(DRAWABLE_RIGHT).getBounds().width())) {
                         if (Utility.hasCameraPermission(viewActivity)) {
                             val intent = Intent(viewActivity, QRCodeScanActivity::class.java)
                             startActivityForResult(intent, 102)

@@ -145,7 +145,7 @@ class AepsWithdrawFragment : BaseFragment(), AepsWithdrawFragmentPresenter.AepsW
                 val DRAWABLE_RIGHT = 2
                 if (event!!.getAction() == MotionEvent.ACTION_UP) {
                     // Touch on the right drawable opens the QR scanner
-                    if (event.getRawX() >= this@AepsWithdrawFragment.requireView().findViewById<TextInputLayout>(R.id.inputAepsAadharMobile).editText!!.getRight() - this@AepsWithdrawFragment.requireView().findViewById<TextInputLayout>(R.id.inputAepsAadharMobile).editText!!.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()) {
+                    if (event.getX() >= this@AepsWithdrawFragment.requireView().findViewById<TextInputLayout>(R.id.inputAepsAadharMobile).editText!!.getWidth() - this@AepsWithdrawFragment.requireView().findViewById<TextInputLayout>(R.id.inputAepsAadharMobile).editText!!.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()) {
                         if (Utility.hasCameraPermission(this@AepsWithdrawFragment.getViewActivity())) {
                             val intent = Intent(
                                 this@AepsWithdrawFragment.getViewActivity(),
