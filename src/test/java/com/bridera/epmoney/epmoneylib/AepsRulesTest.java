@@ -28,7 +28,7 @@ import devices.RdService;
 import example.HostActivity;
 
 /**
- * The rules the AEPS jobs rest on: the form checks, the capture's failures, the backend's refusals
+ * The rules the AEPS transactions rest on: the form checks, the capture's failures, the backend's refusals
  * and the biller's endpoints.
  */
 @RunWith(RobolectricTestRunner.class)

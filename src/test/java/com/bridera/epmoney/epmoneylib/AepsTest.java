@@ -40,8 +40,8 @@ import devices.Device;
 import example.HostActivity;
 
 /**
- * Jobs 2 to 6 and 9: the AEPS balance inquiry and cash withdrawal, bank selection, the Aadhaar
- * QR, the terms page and cancel, from the host's start to what it receives.
+ * The AEPS balance inquiry and cash withdrawal, bank selection, the Aadhaar QR, the terms page
+ * and cancel, from the host's start to what it receives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AepsTest extends FlowTest {

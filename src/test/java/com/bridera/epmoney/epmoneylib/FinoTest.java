@@ -27,8 +27,8 @@ import devices.Device;
 import example.HostActivity;
 
 /**
- * Jobs 7, 8 and 9: Fino AEPS and micro-ATM transactions through the Fino SDK, and the cancel. The
- * SDK's account starts each test at 5,000.00.
+ * Fino AEPS and micro-ATM transactions through the Fino SDK, and the cancel. The SDK's account
+ * starts each test at 5,000.00.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinoTest extends FlowTest {

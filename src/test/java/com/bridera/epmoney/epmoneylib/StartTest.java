@@ -30,7 +30,7 @@ import devices.Device;
 import example.HostActivity;
 
 /**
- * Job 1: the start and the agent check.
+ * The start and the agent check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends FlowTest {
