@@ -2,8 +2,6 @@ package com.bridera.epmoney.epmoneylib.mvp.presenter
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.Activity
-import android.content.Context
 import android.provider.Settings
 import android.view.View
 
@@ -50,7 +48,7 @@ class AepsWithdrawFragmentPresenterImpl(var view: AepsWithdrawFragmentPresenter.
      */
     @SuppressLint("HardwareIds")
     override fun proceedForAepsWithdraw() {
-        if (ConnectivityReviever.isNetworkConnected(view.getViewActivity() as Context)) {
+        if (ConnectivityReviever.isNetworkConnected(view.getViewActivity())) {
             val aepsWithdrawDetailInfo: AepsWithdrawCheckDetailInfo = view.doRetriveModel().aepsWithdrawDetailInfo
             // Spaces are stripped before checking, so "1234 5678 9012" is checked as
             // "123456789012".
@@ -75,7 +73,7 @@ class AepsWithdrawFragmentPresenterImpl(var view: AepsWithdrawFragmentPresenter.
                     } else if (aadharNumber.isEmpty()) {
                         view.showError(view.getViewActivity().getString(R.string.please_enter_aadhar_number))
                     }
-                    else if (aadharNumber.length < 12 || aadharNumber.toLong() == 0.toLong()) {
+                    else if (aadharNumber.length < 12 || aadharNumber.toLong() == 0L) {
                         view.showError(view.getViewActivity().getString(R.string.please_enter_valide_aadhar_number))
                     } else if (aepsWithdrawDetailInfo.amount.isEmpty() || (aepsWithdrawDetailInfo.amount.toDoubleOrNull() ?: 0.0) == 0.0) {
                         view.showError(view.getViewActivity().getString(R.string.please_enter_amount))
@@ -115,14 +113,14 @@ class AepsWithdrawFragmentPresenterImpl(var view: AepsWithdrawFragmentPresenter.
      * 101 is the request code the result comes back with.
      */
     override fun askForCameraPermission() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(view.getViewActivity() as Activity, Manifest.permission.CAMERA)) {
-            Utility.showAlert(view.getViewActivity() as Context, view.getViewActivity().getString(R.string.please_provice_camera_permission_qr_code), "Camera Permission",
+        if (ActivityCompat.shouldShowRequestPermissionRationale(view.getViewActivity(), Manifest.permission.CAMERA)) {
+            Utility.showAlert(view.getViewActivity(), view.getViewActivity().getString(R.string.please_provice_camera_permission_qr_code), "Camera Permission",
                     View.OnClickListener { //Ask the permission
-                        ActivityCompat.requestPermissions(view.getViewActivity() as Activity, arrayOf(Manifest.permission.CAMERA), 101)
+                        ActivityCompat.requestPermissions(view.getViewActivity(), arrayOf(Manifest.permission.CAMERA), 101)
                     }, View.OnClickListener { })
         } else {
             //just request the permission
-            ActivityCompat.requestPermissions(view.getViewActivity() as Activity, arrayOf(Manifest.permission.CAMERA), 101)
+            ActivityCompat.requestPermissions(view.getViewActivity(), arrayOf(Manifest.permission.CAMERA), 101)
         }
     }
 

@@ -1,6 +1,5 @@
 package com.bridera.epmoney.epmoneylib.mvp.presenter
 
-import android.content.Context
 import com.bridera.epmoney.epmoneylib.R
 import com.bridera.epmoney.epmoneylib.apihelper.ApiRepository
 import com.bridera.epmoney.epmoneylib.apihelper.RestApiImpl
@@ -43,7 +42,7 @@ class SelectBankActivityPresenterImpl(var view: SelectBankActivityPresenter.Sele
     override fun doGetBank() {
         // When offline, no request is sent and progress is never shown, so only the no-connection
         // message appears.
-        if (ConnectivityReviever.isNetworkConnected(view.getViewActivity() as Context)) {
+        if (ConnectivityReviever.isNetworkConnected(view.getViewActivity())) {
             var request = view.doRetriveModel().getBankListRequest()
             request.dATA.screenName = "demouser0001"
             request.dATA.userId = "00000"

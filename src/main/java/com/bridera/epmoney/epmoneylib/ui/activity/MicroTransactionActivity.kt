@@ -214,7 +214,7 @@ class MicroTransactionActivity : BaseAcitivity(), View.OnClickListener,
                          }else{
                              val intent = Intent(getViewActivity(), DeviceSettingActivity::class.java)
                              intent.putExtra("IS_PAIR_DEVICE", true)
-                             startActivityForResult(intent,CODE_DEVICE_PAIRED.toInt())
+                             startActivityForResult(intent,CODE_DEVICE_PAIRED)
                          }
 
                      }
@@ -225,7 +225,7 @@ class MicroTransactionActivity : BaseAcitivity(), View.OnClickListener,
                          }else{
                              val intent = Intent(getViewActivity(), DeviceSettingActivity::class.java)
                              intent.putExtra("IS_PAIR_DEVICE", true)
-                             startActivityForResult(intent,CODE_DEVICE_PAIRED.toInt())
+                             startActivityForResult(intent,CODE_DEVICE_PAIRED)
                          }
                      }
                  }

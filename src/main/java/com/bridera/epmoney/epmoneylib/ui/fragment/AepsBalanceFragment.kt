@@ -2,7 +2,6 @@ package com.bridera.epmoney.epmoneylib.ui.fragment
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -78,7 +77,7 @@ class AepsBalanceFragment : BaseFragment(), AepsBalanceFragmentPresenter.AepsBal
         super.onViewCreated(view, savedInstanceState)
 
 
-        model = AepsBalanceFragmentModel(viewActivity as Context)
+        model = AepsBalanceFragmentModel(viewActivity)
         presenter = AepsBalanceFragmentPresenterImpl(this)
 
 

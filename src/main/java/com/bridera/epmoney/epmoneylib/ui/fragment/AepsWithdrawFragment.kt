@@ -2,7 +2,6 @@ package com.bridera.epmoney.epmoneylib.ui.fragment
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -97,7 +96,7 @@ class AepsWithdrawFragment : BaseFragment(), AepsWithdrawFragmentPresenter.AepsW
         super.onViewCreated(view, savedInstanceState)
         // The model and presenter are created before the bus is registered, so anything arriving
         // on the bus can already reach both.
-        this@AepsWithdrawFragment.model = AepsWithdrawFragmentModel(viewActivity as Context)
+        this@AepsWithdrawFragment.model = AepsWithdrawFragmentModel(viewActivity)
         this@AepsWithdrawFragment.presenter = AepsWithdrawFragmentPresenterImpl(this@AepsWithdrawFragment)
         this@AepsWithdrawFragment.presenter.registerBus()
         // With no configuration, the version label is left as laid out. The "network_sand_box"
