@@ -23,6 +23,7 @@ import com.bridera.epmoney.epmoneylib.ui.fragment.AepsBalanceFragment
 import com.bridera.epmoney.epmoneylib.ui.fragment.AepsWithdrawFragment
 import com.bridera.epmoney.epmoneylib.ui.listener.OnSetAepsTransactionRequest
 import com.bridera.epmoney.epmoneylib.utils.Utility
+import com.google.android.material.snackbar.Snackbar
 import kotlinx.android.synthetic.main.epmoney_1568286816_activity_aeps_transaction_activityivity.*
 
 class AepsTransactionActivity : BaseAcitivity(), AepsTransactionActivityPresenter.AepsTransactionActivityView {
@@ -133,11 +134,11 @@ class AepsTransactionActivity : BaseAcitivity(), AepsTransactionActivityPresente
     override fun showError(message: String) {
         // The content root serves as the snackbar anchor, so it works whichever tab is showing.
         val view = viewActivity.findViewById<View>(android.R.id.content)
-        Utility.showSnackBar(view, message, 0, true, viewActivity)
+        Utility.showSnackBar(view, message, Snackbar.LENGTH_LONG, true, viewActivity)
     }
     override fun showSnackBar(message: String) {
         val view = viewActivity.findViewById<View>(android.R.id.content)
-        Utility.showSnackBar(view, message, 0, false, viewActivity)
+        Utility.showSnackBar(view, message, Snackbar.LENGTH_LONG, false, viewActivity)
     }
 
     override fun getViewActivity(): AppCompatActivity {

@@ -22,6 +22,7 @@ import com.bridera.epmoney.epmoneylib.response_model.AepsTransactionResponse
 import com.bridera.epmoney.epmoneylib.response_model.PaisaNikalApiResponse
 import com.bridera.epmoney.epmoneylib.utils.UtilJava
 import com.bridera.epmoney.epmoneylib.utils.Utility
+import com.google.android.material.snackbar.Snackbar
 import com.google.gson.reflect.TypeToken
 import kotlinx.android.synthetic.main.epmoney_1568286816_activity_fingerprint_scan.*
 import org.simpleframework.xml.Serializer
@@ -163,11 +164,11 @@ class FingerprintScanActivity : BaseAcitivity(),
      * The flag true marks the snackbar as an error; showSnackBar passes false.
      */
     override fun showError(message: String) {
-        Utility.showSnackBar(viewActivity.findViewById(android.R.id.content),message,0,true,viewActivity)
+        Utility.showSnackBar(viewActivity.findViewById(android.R.id.content),message,Snackbar.LENGTH_LONG,true,viewActivity)
     }
 
     override fun showSnackBar(message: String) {
-        Utility.showSnackBar(viewActivity.findViewById(android.R.id.content),message,0,false,viewActivity)
+        Utility.showSnackBar(viewActivity.findViewById(android.R.id.content),message,Snackbar.LENGTH_LONG,false,viewActivity)
     }
 
     override fun getViewActivity(): AppCompatActivity {

@@ -22,6 +22,7 @@ import com.bridera.epmoney.epmoneylib.response_model.PaisaNikalTransactionRespon
 import com.bridera.epmoney.epmoneylib.utils.PaisaNikalConfig.FINO_API_PARAM_VALUES
 import com.bridera.epmoney.epmoneylib.utils.PaisaNikalConfig.UI
 import com.bridera.epmoney.epmoneylib.utils.Utility
+import com.google.android.material.snackbar.Snackbar
 import com.finopaytech.finosdk.activity.DeviceSettingActivity
 import com.finopaytech.finosdk.activity.MainTransactionActivity
 import com.finopaytech.finosdk.encryption.AES_BC
@@ -162,11 +163,11 @@ class MicroTransactionActivity : BaseAcitivity(), View.OnClickListener,
     }
 
     override fun showError(message: String) {
-        Utility.showSnackBar(getViewActivity().findViewById(android.R.id.content),message,0,true,getViewActivity())
+        Utility.showSnackBar(getViewActivity().findViewById(android.R.id.content),message,Snackbar.LENGTH_LONG,true,getViewActivity())
     }
 
     override fun showSnackBar(message: String) {
-        Utility.showSnackBar(getViewActivity().findViewById(android.R.id.content),message,0,false,getViewActivity())
+        Utility.showSnackBar(getViewActivity().findViewById(android.R.id.content),message,Snackbar.LENGTH_LONG,false,getViewActivity())
 
     }
 

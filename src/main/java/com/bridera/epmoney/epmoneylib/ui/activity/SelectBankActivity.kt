@@ -18,6 +18,7 @@ import com.bridera.epmoney.epmoneylib.mvp.presenter.SelectBankActivityPresenter
 import com.bridera.epmoney.epmoneylib.mvp.presenter.SelectBankActivityPresenterImpl
 import com.bridera.epmoney.epmoneylib.ui.adapter.SelectBankAdapter
 import com.bridera.epmoney.epmoneylib.utils.Utility
+import com.google.android.material.snackbar.Snackbar
 
 import kotlinx.android.synthetic.main.epmoney_1568286816_activity_select_bank.*
 
@@ -80,11 +81,11 @@ class SelectBankActivity : BaseAcitivity(), SelectBankActivityPresenter.SelectBa
     }
 
     override fun showError(message: String) {
-        Utility.showSnackBar(findViewById<View>(android.R.id.content), message, 0, true, this)
+        Utility.showSnackBar(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_LONG, true, this)
     }
 
     override fun showSnackBar(message: String) {
-        Utility.showSnackBar(findViewById<View>(android.R.id.content), message, 0, false, this)
+        Utility.showSnackBar(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_LONG, false, this)
     }
 
     override fun getViewActivity(): AppCompatActivity {
