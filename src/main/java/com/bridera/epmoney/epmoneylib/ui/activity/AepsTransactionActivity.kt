@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.epmoney_1568286816_activity_aeps_transacti
 
 class AepsTransactionActivity : BaseAcitivity(), AepsTransactionActivityPresenter.AepsTransactionActivityView {
     private var activeBiller = "ICICIAEPS"
-    private val TAG = "AepsTransactionActivityivity"
+    private val TAG = "AepsTransactionActivity"
     private lateinit var model: AepsTransactionActivityModel
     private lateinit var presenter: AepsTransactionActivityPresenterImpl
     private lateinit var tabAdapter: AepsTypeAdapter
@@ -63,8 +63,8 @@ class AepsTransactionActivity : BaseAcitivity(), AepsTransactionActivityPresente
             }
         }
 
-        // listFragment() creates both fragments here, so the non-null assertions at 70 and 71 only
-        // hold if they run after this line.
+        // listFragment() creates both fragments here, so the non-null assertions below only hold
+        // if they run after this line.
         tabAdapter = AepsTypeAdapter(viewActivity, supportFragmentManager, listFragment())
         viewPager.adapter = tabAdapter
         tabAeps.setupWithViewPager(viewPager)
@@ -80,9 +80,8 @@ class AepsTransactionActivity : BaseAcitivity(), AepsTransactionActivityPresente
     }
 
     private fun updateUiBasedOnServiceType(){
-        // ServiceCode is compared as text, so the check matches whatever its declared type. Code
-        // 10 keeps only the balance tab (index 1), and 11 keeps only withdrawal (index 0).
-        if(apiRequest != null && "${apiRequest!!.serviceCode}" == "10"){
+        // Code 10 keeps only the balance tab (index 1), and 11 keeps only withdrawal (index 0).
+        if(apiRequest != null && apiRequest!!.serviceCode == "10"){
             //Balance Enquiry
             presenter.disableTab(0,tabAeps)
             // This requires the "config" extra whenever ServiceCode is 10 or 11. Without it, the
@@ -98,7 +97,7 @@ class AepsTransactionActivity : BaseAcitivity(), AepsTransactionActivityPresente
                 onApiErrorOccured(objErrorDev)
             }
         }
-        else if(apiRequest != null && "${apiRequest!!.serviceCode}" == "11"){
+        else if(apiRequest != null && apiRequest!!.serviceCode == "11"){
             presenter.disableTab(1,tabAeps)
             onSetAepsTransactionRequestW!!.setAepsTransactionRequest(config!!, apiRequest!!, activeBiller)
             viewPager.currentItem = 0
