@@ -224,12 +224,12 @@ class AepsWithdrawFragment : BaseFragment(), AepsWithdrawFragmentPresenter.AepsW
             R.id.btnAepsProceed -> {
                 // Current input is written into the model's request object in place before the
                 // presenter is asked to proceed, so the presenter reads it through doRetriveModel.
-                val aepsBalanceRequest = this@AepsWithdrawFragment.doRetriveModel().aepsWithdrawDetailInfo
-                aepsBalanceRequest.aadharNumber = (this@AepsWithdrawFragment.requireView().findViewById<TextInputLayout>(R.id.inputAepsAadharMobile).editText!!.text).toString()
-                aepsBalanceRequest.bank = bank
-                aepsBalanceRequest.mobileNumber = (this@AepsWithdrawFragment.requireView().findViewById<TextInputLayout>(R.id.tvAepsMobileNumber).editText!!.text).toString()
-                aepsBalanceRequest.amount = (this@AepsWithdrawFragment.requireView().findViewById<TextInputLayout>(R.id.textInputLayoutEnterAmount).editText!!.text).toString()
-                aepsBalanceRequest.policyCheck = this@AepsWithdrawFragment.requireView().findViewById<CheckBox>(R.id.aeps_chktnc).isChecked
+                val aepsWithdrawRequest = this@AepsWithdrawFragment.doRetriveModel().aepsWithdrawDetailInfo
+                aepsWithdrawRequest.aadharNumber = (this@AepsWithdrawFragment.requireView().findViewById<TextInputLayout>(R.id.inputAepsAadharMobile).editText!!.text).toString()
+                aepsWithdrawRequest.bank = bank
+                aepsWithdrawRequest.mobileNumber = (this@AepsWithdrawFragment.requireView().findViewById<TextInputLayout>(R.id.tvAepsMobileNumber).editText!!.text).toString()
+                aepsWithdrawRequest.amount = (this@AepsWithdrawFragment.requireView().findViewById<TextInputLayout>(R.id.textInputLayoutEnterAmount).editText!!.text).toString()
+                aepsWithdrawRequest.policyCheck = this@AepsWithdrawFragment.requireView().findViewById<CheckBox>(R.id.aeps_chktnc).isChecked
                 this@AepsWithdrawFragment.presenter.proceedForAepsWithdraw()
             }
 
