@@ -39,7 +39,7 @@ class AepsBalanceFragmentPresenterImpl(var view: AepsBalanceFragmentPresenter.Ae
      * registration.
      */
     @Subscribe(sticky = true)
-    fun onItemsResponse(event: APIError) {
+    fun onApiError(event: APIError) {
         view.showError(event.message)
         view.hideProgress()
         mEventBus.removeStickyEvent(event)

@@ -28,7 +28,7 @@ class AepsTransactionActivityPresenterImpl(var view: AepsTransactionActivityPres
     }
 
     @Subscribe(sticky = true)
-    fun onItemsResponse(event: APIError) {
+    fun onApiError(event: APIError) {
         view.showError(event.message)
         view.hideProgress()
         mEventBus.removeStickyEvent(event)

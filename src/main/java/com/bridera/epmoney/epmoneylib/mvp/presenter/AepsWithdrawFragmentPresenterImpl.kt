@@ -37,7 +37,7 @@ class AepsWithdrawFragmentPresenterImpl(var view: AepsWithdrawFragmentPresenter.
      * registration.
      */
     @Subscribe(sticky = true)
-    fun onItemsResponse(event: APIError) {
+    fun onApiError(event: APIError) {
         view.showError(event.message)
         view.hideProgress()
         mEventBus.removeStickyEvent(event)

@@ -72,7 +72,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
     }
 
     /**
-     * Must run before the view expects API errors, because onItemsResponse only gets events while
+     * Must run before the view expects API errors, because onApiError only gets events while
      * registered. EventBus throws if the same subscriber registers twice, so keep this paired with
      * unRegisterBus.
      */
@@ -89,7 +89,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
      * runs.
      */
     @Subscribe(sticky = true)
-    fun onItemsResponse(event: APIError) {
+    fun onApiError(event: APIError) {
 
         view.hideProgress()
         val paisaNikalApiResponse = PaisaNikalApiResponse()
@@ -210,7 +210,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
                         if (t?.message != null) {
                             val paisaNikalApiResponse = PaisaNikalApiResponse()
                             // A fixed "555" is used here, unlike the HTTP status that
-                            // onItemsResponse passes through.
+                            // onApiError passes through.
                             paisaNikalApiResponse.RESPCODE = "555"
                             paisaNikalApiResponse.RESPMSG = "Something wants wrong. " + t?.message
                             view.onApiErrorOccured(paisaNikalApiResponse)

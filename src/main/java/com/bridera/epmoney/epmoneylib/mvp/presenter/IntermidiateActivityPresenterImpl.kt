@@ -34,7 +34,7 @@ class IntermidiateActivityPresenterImpl(var view: IntermidiateActivityPresenter.
      * An agent refusal arrives here with the server's code and message.
      */
     @Subscribe(sticky = true)
-    fun onItemsResponse(event: APIError) {
+    fun onApiError(event: APIError) {
         view.hideProgress()
         view.onApiErrorOccured(PaisaNikalApiResponse(event.httpErrorCode.toString(), event.message))
         mEventBus.removeStickyEvent(event)

@@ -44,7 +44,7 @@ class MicroTransactionActivityPresenterImpl(view: MicroTransactionActivityPresen
      * raised while the screen was not listening is still shown.
      */
     @Subscribe(sticky = true)
-    fun onItemsResponse(event: APIError) {
+    fun onApiError(event: APIError) {
         view.showError(event.message)
         view.hideProgress()
         // Removing the sticky event stops the same error from being delivered again on the next

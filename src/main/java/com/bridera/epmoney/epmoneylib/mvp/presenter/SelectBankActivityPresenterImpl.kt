@@ -33,7 +33,7 @@ class SelectBankActivityPresenterImpl(var view: SelectBankActivityPresenter.Sele
      * afterwards keeps it from being shown again on the next registration.
      */
     @Subscribe(sticky = true)
-    fun onItemsResponse(event: APIError) {
+    fun onApiError(event: APIError) {
         view.showError(event.message)
         view.hideProgress()
         mEventBus.removeStickyEvent(event)
