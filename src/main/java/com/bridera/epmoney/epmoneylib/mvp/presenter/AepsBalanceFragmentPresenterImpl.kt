@@ -80,8 +80,7 @@ class AepsBalanceFragmentPresenterImpl(var view: AepsBalanceFragmentPresenter.Ae
                         // An imei already set is kept. ANDROID_ID fills it only when it is empty,
                         // before the view proceeds.
                         if (aepsBalanceCheckDetailInfo.imei.isEmpty()) {
-                            val android_id = Settings.Secure.getString(view.getViewActivity().contentResolver, Settings.Secure.ANDROID_ID)
-                            aepsBalanceCheckDetailInfo.imei = android_id
+                            aepsBalanceCheckDetailInfo.imei = Settings.Secure.getString(view.getViewActivity().contentResolver, Settings.Secure.ANDROID_ID)
                         }
                         view.proceedForBalanceCheck()
                     }

@@ -85,8 +85,7 @@ class AepsWithdrawFragmentPresenterImpl(var view: AepsWithdrawFragmentPresenter.
                         // An imei already set is kept. ANDROID_ID fills it only when it is empty,
                         // before the view proceeds.
                         if (aepsWithdrawDetailInfo.imei.isEmpty()) {
-                            val android_id = Settings.Secure.getString(view.getViewActivity().contentResolver, Settings.Secure.ANDROID_ID)
-                            aepsWithdrawDetailInfo.imei = android_id
+                            aepsWithdrawDetailInfo.imei = Settings.Secure.getString(view.getViewActivity().contentResolver, Settings.Secure.ANDROID_ID)
                         }
                         view.proceedForWthdrawal()
                     }

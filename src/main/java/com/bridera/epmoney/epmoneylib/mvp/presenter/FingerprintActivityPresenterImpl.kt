@@ -126,8 +126,6 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
      */
     override fun openFingerScanner(devicePackageName: String) {
 
-        val PKG_CAPTURE = devicePackageName
-
         val ACTION_CAPTURE = "in.gov.uidai.rdservice.fp.CAPTURE"
         try {
             val PIDOPTS_VALUE: String?
@@ -139,7 +137,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
             if (PIDOPTS_VALUE != null) {
                 Log.e("PidOptions", PIDOPTS_VALUE)
                 val intent = Intent()
-                intent.setPackage(PKG_CAPTURE)
+                intent.setPackage(devicePackageName)
                 intent.action = ACTION_CAPTURE
                 intent.putExtra("PID_OPTIONS", PIDOPTS_VALUE)
                 view.viewActivity.startActivityForResult(intent, 104)
@@ -187,8 +185,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
             // A balance enquiry moves no money, so the payable, transaction and total amounts are
             // all "0".
             balanceCheckRequest.HEADER.PAYABLEAMOUNT = "0"
-            val android_id = Settings.Secure.getString(view.viewActivity.contentResolver, Settings.Secure.ANDROID_ID)
-            balanceCheckRequest.HEADER.UDID = android_id
+            balanceCheckRequest.HEADER.UDID = Settings.Secure.getString(view.viewActivity.contentResolver, Settings.Secure.ANDROID_ID)
             balanceCheckRequest.HEADER.TXNAMOUNT = "0"
             balanceCheckRequest.HEADER.totalPrice = "0"
             balanceCheckRequest.HEADER.PAYMENT.ID = aepsBalanceCheckDetailInfo.mobileNumber
@@ -249,8 +246,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
             // The withdrawal amount goes into both PAYABLEAMOUNT and TXNAMOUNT, while totalPrice
             // stays "0". For example, amount "500" sets both fields to "500".
             withdrawCheckRequest.HEADER.PAYABLEAMOUNT = aepsWithdrawCheckDetailInfo.amount
-            val android_id = Settings.Secure.getString(view.viewActivity.contentResolver, Settings.Secure.ANDROID_ID)
-            withdrawCheckRequest.HEADER.UDID = android_id
+            withdrawCheckRequest.HEADER.UDID = Settings.Secure.getString(view.viewActivity.contentResolver, Settings.Secure.ANDROID_ID)
             withdrawCheckRequest.HEADER.TXNAMOUNT = aepsWithdrawCheckDetailInfo.amount
             withdrawCheckRequest.HEADER.totalPrice = "0"
             withdrawCheckRequest.HEADER.PAYMENT.ID = aepsWithdrawCheckDetailInfo.mobileNumber
@@ -303,8 +299,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
             balanceCheckRequest.HEADER.OP = "AEPS"
             balanceCheckRequest.HEADER.ST = "BALANCEINFO"
             balanceCheckRequest.HEADER.PAYABLEAMOUNT = "0"
-            val android_id = Settings.Secure.getString(view.viewActivity.contentResolver, Settings.Secure.ANDROID_ID)
-            balanceCheckRequest.HEADER.UDID = android_id
+            balanceCheckRequest.HEADER.UDID = Settings.Secure.getString(view.viewActivity.contentResolver, Settings.Secure.ANDROID_ID)
             balanceCheckRequest.HEADER.TXNAMOUNT = "0"
             balanceCheckRequest.HEADER.totalPrice = "0"
             balanceCheckRequest.HEADER.PAYMENT.ID = aepsBalanceCheckDetailInfo.mobileNumber
@@ -358,8 +353,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
             withdrawCheckRequest.HEADER.OP = "AEPS"
             withdrawCheckRequest.HEADER.ST = "WITHDRAWAL"
             withdrawCheckRequest.HEADER.PAYABLEAMOUNT = aepsWithdrawCheckDetailInfo.amount
-            val android_id = Settings.Secure.getString(view.viewActivity.contentResolver, Settings.Secure.ANDROID_ID)
-            withdrawCheckRequest.HEADER.UDID = android_id
+            withdrawCheckRequest.HEADER.UDID = Settings.Secure.getString(view.viewActivity.contentResolver, Settings.Secure.ANDROID_ID)
             withdrawCheckRequest.HEADER.TXNAMOUNT = aepsWithdrawCheckDetailInfo.amount
             withdrawCheckRequest.HEADER.totalPrice = "0"
             withdrawCheckRequest.HEADER.PAYMENT.ID = aepsWithdrawCheckDetailInfo.mobileNumber

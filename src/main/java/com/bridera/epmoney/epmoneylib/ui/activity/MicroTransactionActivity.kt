@@ -372,8 +372,7 @@ class MicroTransactionActivity : BaseAcitivity(), View.OnClickListener,
                         }else{
                             var apiResponsepaisaNikalTransaction = PaisaNikalTransactionResponse()
                             apiResponsepaisaNikalTransaction.RESPCODE = 601
-                            var transation_cancelled = getViewActivity().getString(R.string.transaction_has_canceled_by_user)
-                            apiResponsepaisaNikalTransaction.RESPMSG = transation_cancelled
+                            apiResponsepaisaNikalTransaction.RESPMSG = getViewActivity().getString(R.string.transaction_has_canceled_by_user)
 
                             val returnIntent = Intent()
                             val returnBundle = Bundle()
@@ -393,8 +392,7 @@ class MicroTransactionActivity : BaseAcitivity(), View.OnClickListener,
 
                 var apiResponsepaisaNikalTransaction = PaisaNikalTransactionResponse()
                 apiResponsepaisaNikalTransaction.RESPCODE = 601
-                var transation_cancelled = getViewActivity().getString(R.string.transaction_has_canceled_by_user)
-                apiResponsepaisaNikalTransaction.RESPMSG = transation_cancelled
+                apiResponsepaisaNikalTransaction.RESPMSG = getViewActivity().getString(R.string.transaction_has_canceled_by_user)
 
                 val returnIntent = Intent()
                 val returnBundle = Bundle()
@@ -411,8 +409,7 @@ class MicroTransactionActivity : BaseAcitivity(), View.OnClickListener,
         }else if (requestCode == 1) {
             var apiResponsepaisaNikalTransaction = PaisaNikalTransactionResponse()
             apiResponsepaisaNikalTransaction.RESPCODE = 601
-            var transation_cancelled = getViewActivity().getString(R.string.transaction_has_canceled_by_user)
-            apiResponsepaisaNikalTransaction.RESPMSG = transation_cancelled
+            apiResponsepaisaNikalTransaction.RESPMSG = getViewActivity().getString(R.string.transaction_has_canceled_by_user)
 
             val returnIntent = Intent()
             val returnBundle = Bundle()

@@ -300,8 +300,7 @@ class AepsWithdrawFragment : BaseFragment(), AepsWithdrawFragmentPresenter.AepsW
             // A cancel is reported to the caller as a response with code 601 and the user-cancel
             // message, so the caller always finds "aeps_response" in the result.
             aepsCashWithdrawResponse.RESPCODE = 601
-            val errorMessage = resources.getString(R.string.transaction_has_canceled_by_user)
-            aepsCashWithdrawResponse.RESPMSG = errorMessage
+            aepsCashWithdrawResponse.RESPMSG = resources.getString(R.string.transaction_has_canceled_by_user)
             val returnIntent = Intent()
             val returnBundle = Bundle()
             returnBundle.putParcelable("aeps_response", aepsCashWithdrawResponse)
