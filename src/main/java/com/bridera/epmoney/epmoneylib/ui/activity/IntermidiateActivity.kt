@@ -79,7 +79,7 @@ class IntermidiateActivity : BaseAcitivity(), IntermidiateActivityPresenter.Inte
         if (this.config != null && this.apiRequest != null) {
             updateStatusLabel()
             if (this.config!!.environment.isEmpty()) {
-                val objErrorDev = PaisaNikalApiResponse(501.toString(), getString(R.string.required_environment_not_found))
+                val objErrorDev = PaisaNikalApiResponse("501", getString(R.string.required_environment_not_found))
                 onApiErrorOccured(objErrorDev)
             } else {
                 // The request model is filled once here. The retry button sends the same filled
@@ -104,7 +104,7 @@ class IntermidiateActivity : BaseAcitivity(), IntermidiateActivityPresenter.Inte
             }
         } else {
             val objErrorDev: PaisaNikalApiResponse =
-                PaisaNikalApiResponse(501.toString(), getString(R.string.required_param_not_found_pas_all_param_properly))
+                PaisaNikalApiResponse("501", getString(R.string.required_param_not_found_pas_all_param_properly))
             onApiErrorOccured(objErrorDev)
         }
 

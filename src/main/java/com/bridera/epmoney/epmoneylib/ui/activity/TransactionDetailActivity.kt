@@ -324,11 +324,11 @@ class TransactionDetailActivity : BaseAcitivity() {
                 val amount = intent.getStringExtra("wAmount")
                 // formatAmount receives the "wAmount" extra as is, including null when that extra
                 // is absent.
-                tvTransactionAmount!!.text = "${Utility.formatAmount(amount)}"
+                tvTransactionAmount!!.text = Utility.formatAmount(amount)
                 ivTransactionDate!!.text = "Date: $trans_date | $trans_time"
             } else if (failType == "micro_aeps_atm_withdrawal") {
                 val amount = intent.getStringExtra("wAmount")
-                tvTransactionAmount!!.text = "${Utility.formatAmount(amount)}"
+                tvTransactionAmount!!.text = Utility.formatAmount(amount)
                 ivTransactionDate!!.text = "Date: $trans_date | $trans_time"
             }  else if (failType == "micro_aeps_atm_bal") {
                 tvTransactionAmount!!.visibility = View.GONE
